@@ -154,7 +154,7 @@ public class DSRMapScreen extends Activity implements View.OnClickListener,
 			}
 		});
 
-		findViewById(R.id.btn_header_left).setOnClickListener(this);
+		findViewById(R.id.btn_header_right).setOnClickListener(this);
 
 		m_cLat = "13.0783998";
 		m_cLon = "80.2695584";
@@ -419,15 +419,16 @@ public class DSRMapScreen extends Activity implements View.OnClickListener,
 					userMarker.remove();
 				}
 				
-				userMarker =  mapView.addMarker(new MarkerOptions().position(userPoint).title("").snippet("").icon(bitmapU ));
-				
-				// Kept so the marker click handler can tell the user pin apart from customer pins.
-				userMarkerId = userMarker.getId();
-				
+				// markPoints clears the map, so in user-location mode it runs before the user pin is drawn.
 				if (isForUserLocation) {
 					mapView.moveCamera(CameraUpdateFactory.newLatLngZoom(userPoint, 12));
 					markPoints () ;
 				}
+				
+				userMarker =  mapView.addMarker(new MarkerOptions().position(userPoint).title("").snippet("").icon(bitmapU ));
+				
+				// Kept so the marker click handler can tell the user pin apart from customer pins.
+				userMarkerId = userMarker.getId();
 			}
 			Toast.makeText(this, TAG+" location updated : Alt"+location.getAltitude()+" Lat "+location.getLatitude()+" Lng "+location.getLongitude(), Toast.LENGTH_SHORT).show();
 		} else {

@@ -123,6 +123,6 @@ public class DSRProductCategoryListScreen extends Activity implements View.OnCli
 
 	private void gotoDSRProductsEditScreen() {
 		startActivity(new Intent(DSRProductCategoryListScreen.this, DSRProductsEditScreen.class)
-		.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
+		.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
 	}
 }

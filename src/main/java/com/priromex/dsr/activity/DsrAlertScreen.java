@@ -281,6 +281,7 @@ public class DsrAlertScreen extends Activity implements CordovaInterface ,View.O
 	}
 
 	private void goBack() {
+		gotoDSRDayScreen();
 	}
 
 	private void gotoDSRMenuScreen() {

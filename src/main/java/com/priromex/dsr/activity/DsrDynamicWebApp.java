@@ -122,6 +122,7 @@ public class DsrDynamicWebApp extends Activity implements CordovaInterface, View
 		mytext = (TextView)findViewById(R.id.header_title);
 		lHeaderLeftButton = (ImageView) findViewById(R.id.btn_header_left);
 		lHeaderLeftButton.setVisibility(View.VISIBLE);
+		lHeaderLeftButton.setOnClickListener(this);
 		findViewById(R.id.bottombar_one).setOnClickListener(this);
 		findViewById(R.id.bottombar_three).setOnClickListener(this);
 		findViewById(R.id.bottombar_four).setOnClickListener(this);

@@ -1,0 +1,38 @@
+/*
+ * Stand-in for Google Maps' Marker: a marker kept by the stand-in GoogleMap.
+ */
+package com.google.android.gms.maps.model;
+
+import com.google.android.gms.maps.GoogleMap;
+
+public final class Marker {
+	private final GoogleMap map;
+	private final String id;
+	private final MarkerOptions options;
+
+	public Marker(GoogleMap map, String id, MarkerOptions options) {
+		this.map = map;
+		this.id = id;
+		this.options = options;
+	}
+
+	public String getId() {
+		return id;
+	}
+
+	public LatLng getPosition() {
+		return options.position;
+	}
+
+	public String getTitle() {
+		return options.title;
+	}
+
+	public BitmapDescriptor getIcon() {
+		return options.icon;
+	}
+
+	public void remove() {
+		map.getMarkers().remove(this);
+	}
+}
