@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import com.priromex.dsr.activity.DSRCategoryListScreen;
 import com.priromex.dsr.activity.DSRCustDetailScreen;
 import com.priromex.dsr.activity.DSRCustListScreen;
+import com.priromex.dsr.activity.DSREditProgScreen;
 import com.priromex.dsr.activity.DSRProductCategoryListScreen;
 import com.priromex.dsr.activity.DSRProductListScreen;
 import com.priromex.dsr.activity.DSRProductsEditScreen;
@@ -114,6 +116,16 @@ public class CustomersTest {
 	}
 
 	@Test
+	public void theUnitPreferenceHidesTheCustomersOfOtherUnits() {
+		DSRTestDB.insert("aerp_contact_master", "cmkey", "c3", "company_name", "Alpine Tiles", "unit_key", "u2");
+		DSRApp.dsrPreference.setUnitKey("u2");
+		DSRCustListScreen list = Robolectric.buildActivity(DSRCustListScreen.class).setup().get();
+		ListView customers = (ListView) list.findViewById(R.id.nameEntryList);
+		assertEquals(1, customers.getAdapter().getCount());
+		assertEquals("Alpine Tiles", customers.getAdapter().getItem(0));
+	}
+
+	@Test
 	public void theEditorHoldsTheRowOfTheTappedTarget() {
 		DSRProductsEditScreen editor = openEditor();
 		assertEquals("Alpha Traders", text(editor, R.id.header_title));
@@ -121,6 +133,14 @@ public class CustomersTest {
 		assertEquals("Suspect", text(editor, R.id.edit_stageofproducts));
 		assertEquals("100", text(editor, R.id.edit_annualpotential));
 		assertEquals("15-01-2027", text(editor, R.id.edit_targetdate));
+
+		editor.findViewById(R.id.edit_targetdate).performClick();
+		DatePickerDialog dates = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		dates.updateDate(2027, 1, 20);
+		dates.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("20-02-2027", text(editor, R.id.edit_targetdate));
+		assertEquals("20-02-2027 ", DSREditProgScreen.currentEvent.getTo_date_time());
 	}
 
 	@Test
