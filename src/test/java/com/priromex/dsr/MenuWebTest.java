@@ -92,7 +92,7 @@ public class MenuWebTest {
 	}
 
 	@Test
-	public void theDashboardPageRecordsTheLoginAndOpensTheDay() {
+	public void theDashboardPageRecordsTheLoginAndItAndBackOpenTheDay() {
 		DsrAlertScreen report = openReport();
 		shadowOf(report).getNextStartedActivity();
 		WebView web = (WebView) report.findViewById(R.id.follow_web);
@@ -101,6 +101,8 @@ public class MenuWebTest {
 		assertEquals(DSRDayScreen.class.getName(), nextScreen(report));
 
 		report.onBackPressed();
+		assertEquals(DSRDayScreen.class.getName(), nextScreen(report));
+		report.findViewById(R.id.btn_header_left).performClick();
 		assertEquals(DSRDayScreen.class.getName(), nextScreen(report));
 	}
 

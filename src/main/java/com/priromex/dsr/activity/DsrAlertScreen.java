@@ -182,6 +182,7 @@ public class DsrAlertScreen extends Activity implements CordovaInterface ,View.O
 
 		this.lHeaderLeftButton = (ImageView)findViewById(R.id.btn_header_left);
 		this.lHeaderLeftButton.setVisibility(View.VISIBLE);	/*Left button*/
+		this.lHeaderLeftButton.setOnClickListener(this);
 
 		this.isdUtils = new DSRBasicUtils(this);
 		this.isdPreference = new DSRPreference(this);
@@ -233,10 +234,11 @@ public class DsrAlertScreen extends Activity implements CordovaInterface ,View.O
 	/************************************************************************************************
 	 * Method	: onClick(View)
 	 * parameter: View
-	 * Functionality : Click handler; no view is handled here
+	 * Functionality : Click handler; the header's back button goes back to the day screen
 	 ************************************************************************************************/
 	public void onClick(View pView) {
 		switch (pView.getId()) {
+		case R.id.btn_header_left: goBack(); break;
 		}
 	} /* End of onClick(View) */
 
