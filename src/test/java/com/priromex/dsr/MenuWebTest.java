@@ -1,6 +1,7 @@
 package com.priromex.dsr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -28,15 +30,23 @@ import com.sun.net.httpserver.HttpServer;
 
 import crmstub.CrmBackendStub;
 
+import java.nio.charset.StandardCharsets;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowWebView;
 
 /** The menu, the report, the web CRM view and the bottom bar. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,27 +73,30 @@ public class MenuWebTest {
 	}
 
 	/** Opens the report from the menu and lets it ask the backend. */
-	private DsrAlertScreen openReport() {
+	private ActivityController<DsrAlertScreen> openReport() {
 		Activity menu = Robolectric.buildActivity(DSRMenuScreen.class).setup().get();
 		menu.findViewById(R.id.btnDsrReport).performClick();
-		DsrAlertScreen report = Robolectric.buildActivity(DsrAlertScreen.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+		ActivityController<DsrAlertScreen> report = Robolectric.buildActivity(DsrAlertScreen.class, shadowOf(menu).getNextStartedActivity()).setup();
 		background.runAll();
 		shadowOf(Looper.getMainLooper()).idle();
 		return report;
 	}
 
 	@Test
-	public void theReportOfASignedInUserLoadsTheUrlTheBackendGives() {
+	public void theReportOfASignedInUserLoadsTheUrlTheBackendGivesAndItsDialogEndsWithIt() {
 		DSRApp.dsrPreference.setUserId("u1");
 		DSRApp.dsrPreference.setToken("t1");
-		DsrAlertScreen report = openReport();
-		WebView web = (WebView) report.findViewById(R.id.follow_web);
+		ActivityController<DsrAlertScreen> report = openReport();
+		WebView web = (WebView) report.get().findViewById(R.id.follow_web);
 		assertEquals(base + "/mobileWebApp/?user_id=u1" + DSRAppConstant.getAlertUrlSuffix(), shadowOf(web).getLastLoadedUrl());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		report.destroy();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
 	public void withoutAUserTheReportIsNotAvailableAndOkLeadsToTheDay() {
-		DsrAlertScreen report = openReport();
+		DsrAlertScreen report = openReport().get();
 		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Report not available", shadowOf(alert).getMessage().toString());
 		alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -93,7 +106,7 @@ public class MenuWebTest {
 
 	@Test
 	public void theDashboardPageRecordsTheLoginAndItAndBackOpenTheDay() {
-		DsrAlertScreen report = openReport();
+		DsrAlertScreen report = openReport().get();
 		shadowOf(report).getNextStartedActivity();
 		WebView web = (WebView) report.findViewById(R.id.follow_web);
 		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, base + "/app?event=showDashBoard"));
@@ -106,22 +119,47 @@ public class MenuWebTest {
 		assertEquals(DSRDayScreen.class.getName(), nextScreen(report));
 	}
 
+	/** A WebView that keeps what is posted to it. */
+	@Implements(WebView.class)
+	public static class ShadowPostingWebView extends ShadowWebView {
+		static String postedUrl;
+		static String postedData;
+
+		@Implementation
+		protected void postUrl(String url, byte[] postData) {
+			postedUrl = url;
+			postedData = new String(postData, StandardCharsets.UTF_8);
+		}
+	}
+
 	@Test
-	public void theWebCrmViewLoadsTheUrlBuiltFromItsExtrasAndBackWalksItsHistory() {
+	@Config(shadows = ShadowPostingWebView.class)
+	public void theWebCrmViewPostsTheCredentialsOfItsExtrasAndBackWalksItsHistoryThenLeaves() {
 		DSRApp.dsrPreference.setBaseUrl2(base + "/crm");
 		DSRApp.dsrPreference.setUserName("asha");
-		DSRApp.dsrPreference.setUserPass("pw");
+		DSRApp.dsrPreference.setUserPass("p&w #1");
 		Activity menu = Robolectric.buildActivity(DSRMenuScreen.class).setup().get();
 		menu.findViewById(R.id.btnDynamiciSteerApp).performClick();
 		Intent open = shadowOf(menu).getNextStartedActivity();
-		Activity crm = Robolectric.buildActivity(DsrDynamicWebApp.class, open).setup().get();
+		ActivityController<DsrDynamicWebApp> controller = Robolectric.buildActivity(DsrDynamicWebApp.class, open).setup();
+		Activity crm = controller.get();
 		WebView web = (WebView) crm.findViewById(R.id.follow_web);
-		assertEquals(base + "/crm?loginName=asha&passWord=pw&action=base&event=validate&applicationtype=mobile",
-				shadowOf(web).getLastLoadedUrl());
+		assertEquals(base + "/crm", ShadowPostingWebView.postedUrl);
+		assertEquals("loginName=asha&passWord=p%26w%20%231&action=base&event=validate&applicationtype=mobile", ShadowPostingWebView.postedData);
+		assertEquals(null, shadowOf(web).getLastLoadedUrl());
 
 		shadowOf(web).setCanGoBack(true);
 		crm.findViewById(R.id.btn_header_left).performClick();
 		assertEquals(1, shadowOf(web).getGoBackInvocations());
+		shadowOf(web).setCanGoBack(false);
+		crm.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(crm.isFinishing());
+
+		shadowOf(web).getWebViewClient().onPageStarted(web, base + "/crm/home", null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		controller.destroy();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

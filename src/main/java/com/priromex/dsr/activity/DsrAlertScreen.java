@@ -67,10 +67,10 @@ public class DsrAlertScreen extends Activity implements CordovaInterface ,View.O
 	private Context mContext;
 
 	/**
-	 * Static, so one dialog is shared by every instance of this screen. updateProgress reuses it
-	 * while it is showing.
+	 * The screen's one dialog: updateProgress reuses it while it is showing, and onDestroy
+	 * dismisses it.
 	 */
-	private static ProgressDialog pdialog;
+	private ProgressDialog pdialog;
 
 	public static final byte FROM_SETTINGS = 21;
 	public static final byte FROM_RETAIL = 22;
@@ -225,7 +225,7 @@ public class DsrAlertScreen extends Activity implements CordovaInterface ,View.O
 			@Override
 			public void onProgressChanged(WebView view, int progress) {
 				// Activities and WebViews measure progress with different scales.
-				DsrAlertScreen.this.setProgress(progress * 1000);
+				DsrAlertScreen.this.setProgress(progress * 100);
 			}
 		});
 
@@ -265,6 +265,12 @@ public class DsrAlertScreen extends Activity implements CordovaInterface ,View.O
 			pdialog.dismiss();
 		}
 	}/*End of dismissProgress()*/ 
+
+	@Override
+	protected void onDestroy() {
+		dismissProgress();
+		super.onDestroy();
+	}
 
 	@Override
 	public void onBackPressed() {
@@ -432,6 +438,9 @@ public class DsrAlertScreen extends Activity implements CordovaInterface ,View.O
 			catch (IOException e){
 				Log.e("IOException : ", e.toString());
 				return null;
+			}
+			finally {
+				httpclient.getConnectionManager().shutdown();
 			}
 		} 
 

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.os.Handler;
@@ -63,7 +64,7 @@ public class DsrDynamicWebApp extends Activity implements CordovaInterface, View
 	private DSRPreference isdPreference;
 
 	/** This Progress dialog for Web. */
-	private static ProgressDialog pdialog;
+	private ProgressDialog pdialog;
 
 
 	private String fetchedurl="";
@@ -88,9 +89,9 @@ public class DsrDynamicWebApp extends Activity implements CordovaInterface, View
 		super.onResume();
 		if(toRefresh){
 			toRefresh = false;
-			String finalurl=fetchedurl+
-					"?loginName="+username+"&passWord="+password+"&action=base&event=validate&applicationtype=mobile";
-			myWebView.loadUrl(finalurl);
+			// The credentials go in the body of a POST, encoded, so that they stay out of the URL.
+			String postdata="loginName="+Uri.encode(username)+"&passWord="+Uri.encode(password)+"&action=base&event=validate&applicationtype=mobile";
+			myWebView.postUrl(fetchedurl, postdata.getBytes());
 			mytext.setText("priroMex CRM");
 		}
 	}
@@ -164,7 +165,7 @@ public class DsrDynamicWebApp extends Activity implements CordovaInterface, View
 
 		myWebView.setWebChromeClient(new WebChromeClient() {
 			public void onProgressChanged(WebView view, int progress) {
-				setProgress(progress * 1000);
+				setProgress(progress * 100);
 			}
 		});
 	}
@@ -210,6 +211,11 @@ public class DsrDynamicWebApp extends Activity implements CordovaInterface, View
 		}
 	}
 	@Override
+	protected void onDestroy() {
+		dismissProgress();
+		super.onDestroy();
+	}
+	@Override
 	public void onBackPressed() {
 		goBack();
 	}
@@ -227,6 +233,8 @@ public class DsrDynamicWebApp extends Activity implements CordovaInterface, View
 
 			myWebView.goBack();
 
+		}else{
+			finish();
 		}
 	}
 	private void gotoDSRMenuScreen() {
