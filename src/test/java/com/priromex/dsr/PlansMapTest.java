@@ -10,6 +10,7 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.Marker;
 import com.priromex.dsr.activity.DSRCustDetailScreen;
+import com.priromex.dsr.activity.DSRCustListScreen;
 import com.priromex.dsr.activity.DSRDayScreen;
 import com.priromex.dsr.activity.DSREditProgScreen;
 import com.priromex.dsr.activity.DSRMapScreen;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The visit plans of a customer and the map of the customers near the user. */
@@ -86,14 +89,16 @@ public class PlansMapTest {
 	public void theMapShowsTheUserAndTheCustomersWithinTheRadius() {
 		DSRCustDetailScreen detail = Robolectric.buildActivity(DSRCustDetailScreen.class).setup().get();
 		detail.findViewById(R.id.btnNearestCusts).performClick();
-		DSRMapScreen screen = Robolectric.buildActivity(DSRMapScreen.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+		ActivityController<DSRMapScreen> controller = Robolectric.buildActivity(DSRMapScreen.class, shadowOf(detail).getNextStartedActivity()).setup();
+		DSRMapScreen screen = controller.get();
 		shadowOf(Looper.getMainLooper()).idle();
 		GoogleMap map = ((MapFragment) screen.getFragmentManager().findFragmentById(R.id.mapview)).getMap();
 
 		Location here = new Location(LocationManager.GPS_PROVIDER);
 		here.setLatitude(13.04);
 		here.setLongitude(80.22);
-		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+		LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(locations).simulateLocation(here);
 		shadowOf(Looper.getMainLooper()).idle();
 
 		assertEquals(1, pins(map, R.drawable.pin_u));
@@ -109,6 +114,14 @@ public class PlansMapTest {
 
 		screen.findViewById(R.id.btn_header_right).performClick();
 		assertEquals(DSRDayScreen.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertEquals(DSRCustListScreen.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(null, shadowOf(screen).getNextStartedActivity());
+
+		controller.destroy();
+		assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
 	}
 
 	@Test

@@ -343,6 +343,15 @@ public class DSRMapScreen extends Activity implements View.OnClickListener,
 	}
 
 	@Override
+	protected void onDestroy() {
+		// Stops the updates that initLoc asked for, so the providers no longer hold this screen.
+		if (mLocManager != null) {
+			mLocManager.removeUpdates(this);
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onBackPressed() {
 		// A 50 ms pulse gives feedback before navigating.
 		myVibrator.vibrate(50);
@@ -358,6 +367,8 @@ public class DSRMapScreen extends Activity implements View.OnClickListener,
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			myVibrator.vibrate(50);
 			goBack();
+			// Handled here, so the key does not reach onBackPressed as well.
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

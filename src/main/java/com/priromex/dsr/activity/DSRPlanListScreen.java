@@ -149,9 +149,10 @@ public class DSRPlanListScreen extends Activity implements View.OnClickListener 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			goBack();
+			return true;
 		}
-		// Returns true for every key code, so super.onKeyDown never runs on this screen.
-		return true;
+		// Every other key keeps its default system behaviour.
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private void goBack() {
