@@ -33,6 +33,8 @@ import com.sun.net.httpserver.HttpServer;
 
 import crmstub.CrmBackendStub;
 
+import java.util.Calendar;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -141,6 +144,11 @@ public class CustomersTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("20-02-2027", text(editor, R.id.edit_targetdate));
 		assertEquals("20-02-2027 ", DSREditProgScreen.currentEvent.getTo_date_time());
+
+		((TextView) editor.findViewById(R.id.edit_targetdate)).setText("");
+		editor.findViewById(R.id.edit_targetdate).performClick();
+		DatePickerDialog today = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		assertEquals(Calendar.getInstance().get(Calendar.YEAR), today.getDatePicker().getYear());
 	}
 
 	@Test
@@ -171,7 +179,8 @@ public class CustomersTest {
 			shadowOf(Looper.getMainLooper()).idle();
 
 			assertEquals("55", CrmBackendStub.spancops.get("cp1").getString("actual_qty"));
-			assertEquals("Updated", ShadowToast.getTextOfLatestToast());
+			assertEquals("1", DSRTestDB.value(TARGETS, "is_synced_to_server", "cp_key = 'cp1'"));
+			assertEquals("Updated Live Database", ShadowToast.getTextOfLatestToast());
 			assertEquals(DSRProductListScreen.class, nextScreen(editor));
 		} finally {
 			backend.stop(0);
@@ -179,13 +188,17 @@ public class CustomersTest {
 	}
 
 	@Test
-	public void anEmptyRequiredFieldShowsItsAlertAndSavesNothing() {
+	public void anEmptyRequiredFieldOrAnActualAboveThePotentialShowsItsAlertAndSavesNothing() {
 		DSRProductsEditScreen editor = openEditor();
 		((EditText) editor.findViewById(R.id.edit_annualquantity)).setText("");
 		editor.findViewById(R.id.editspancopbutton).performClick();
 
 		assertEquals("Enter Actual Quantiry", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertEquals("40", DSRTestDB.value(TARGETS, "actual_qty", "cp_key = 'cp1'"));
+
+		((EditText) editor.findViewById(R.id.edit_annualquantity)).setText(" 100.5");
+		editor.findViewById(R.id.editspancopbutton).performClick();
+		assertEquals("Annual Potential Must Be Greater Than Actual Quantity", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 
 	@Test
@@ -210,6 +223,9 @@ public class CustomersTest {
 
 		editor.findViewById(R.id.edit_productname).performClick();
 		Activity products = Robolectric.buildActivity(DSRProductCategoryListScreen.class, shadowOf(editor).getNextStartedActivity()).setup().get();
+		ShadowCloseGuard.reset();
+		((EditText) products.findViewById(R.id.edit_product_category_search)).setText("el");
+		assertEquals("cursors left open", 0, ShadowCloseGuard.getErrors().size());
 		ListView productList = (ListView) products.findViewById(R.id.productcategorylist);
 		assertEquals(1, productList.getAdapter().getCount());
 		shadowOf(productList).performItemClick(0);
@@ -219,7 +235,9 @@ public class CustomersTest {
 
 		editor.findViewById(R.id.edit_stageofproducts).performClick();
 		Activity stages = Robolectric.buildActivity(DSRStageOfProductsListScreen.class, shadowOf(editor).getNextStartedActivity()).setup().get();
+		ShadowCloseGuard.reset();
 		((EditText) stages.findViewById(R.id.edit_stage_of_product_search)).setText("pro");
+		assertEquals("cursors left open", 0, ShadowCloseGuard.getErrors().size());
 		ListView stageList = (ListView) stages.findViewById(R.id.stageofproductlist);
 		assertEquals(1, stageList.getAdapter().getCount());
 		shadowOf(stageList).performItemClick(0);

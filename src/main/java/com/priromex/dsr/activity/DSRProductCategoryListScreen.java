@@ -116,6 +116,7 @@ public class DSRProductCategoryListScreen extends Activity implements View.OnCli
 		// order.
 		listEntries.addAll(new DSRCursorFactory().fetchAColoumn(cCursor, "list_label"));
 		keyEntries.addAll(new DSRCursorFactory().fetchAColoumn(cCursor, "list_value"));
+		cCursor.close();
 		ProductCategoryListAdaptor = new DSRCustAdapter(
 				DSRProductCategoryListScreen.this, listEntries);
 		ProductCategoryList.setAdapter(ProductCategoryListAdaptor);

@@ -23,7 +23,6 @@ import android.widget.Toast;
 import com.priromex.dsr.app.DSRApp;
 import com.priromex.dsr.config.DSRAppConstant;
 import com.priromex.dsr.db.DSRTableCreate.COLOUMNS_CUSTOMERWISE_TARGET;
-import com.priromex.dsr.db.DSRTableCreate.COLOUMNS_EVENT_MASTER;
 import com.priromex.dsr.model.SpancopData;
 import com.priromex.dsr.picker.StringPickerDialog;
 import com.priromex.dsr.preference.DSRPreference;
@@ -58,7 +57,7 @@ public class DSRProductsEditScreen extends Activity implements View.OnClickListe
     public static boolean   isPickerActive          = false;
     private final String    dateFormat              = "dd-MM-yyyy";
     private static String   PROGRESS_MSG            = "Updating...";
-    private static ProgressDialog pdialog;
+    private ProgressDialog pdialog;
     /**
      * These codes tag which picker is open. They must stay distinct, because onClick routes the
      * chosen value by them alone.
@@ -344,9 +343,12 @@ public class DSRProductsEditScreen extends Activity implements View.OnClickListe
     private void showDatePicker()
     {
         String cDate = (String) targetdate.getText();
-        // The target date text must hold three dash-separated numeric parts in day-month-year
-        // order, matching dateFormat. Other text makes split or parseInt throw before the dialog
-        // opens.
+        // The target date text holds three dash-separated numeric parts in day-month-year order,
+        // matching dateFormat. An entry with no target date yet opens the picker on today.
+        if (cDate.split("-").length != 3)
+        {
+            cDate = "" + DateFormat.format(dateFormat, Calendar.getInstance());
+        }
         int mYear = Integer.parseInt(cDate.split("-")[2]);
         // DatePickerDialog months are zero-based, so a month part of 11 opens the picker on month
         // index 10. onDateSet hands back the same zero-based value, which Calendar.set expects.
@@ -446,7 +448,7 @@ public class DSRProductsEditScreen extends Activity implements View.OnClickListe
                             else 
                             {
                             	// an empty actual quantity falls through to the "Enter Actual Quantiry" alert
-                            	if(!actualquantityts.trim().equalsIgnoreCase("") && Integer.parseInt(annualpotentialts)<Integer.parseInt(actualquantityts))
+                            	if(!actualquantityts.trim().equalsIgnoreCase("") && Double.parseDouble(annualpotentialts.trim())<Double.parseDouble(actualquantityts.trim()))
                             	{
                             		alertUserP(this, "Alert!", "Annual Potential Must Be Greater Than Actual Quantity", "OK");
                             	}
@@ -646,8 +648,8 @@ public class DSRProductsEditScreen extends Activity implements View.OnClickListe
         System.out.println("jsonqrray string is"+tJsonArray.toString());
         return tJsonArray;	}
 	/**
-	 * One static dialog is reused. While it is showing, only its message changes; otherwise a new
-	 * indeterminate dialog is shown.
+	 * The screen's one dialog is reused. While it is showing, only its message changes; otherwise
+	 * a new indeterminate dialog is shown. onDestroy dismisses it.
 	 */
 	private void updateProgress(String message)
     {
@@ -670,6 +672,12 @@ public class DSRProductsEditScreen extends Activity implements View.OnClickListe
         {
             pdialog.dismiss();
         }
+    }
+    @Override
+    protected void onDestroy()
+    {
+        dismissProgress();
+        super.onDestroy();
     }
     private void gotoDSRProductListScreen()
     {
@@ -733,6 +741,10 @@ public class DSRProductsEditScreen extends Activity implements View.OnClickListe
             {
                 Log.e("IOException : ", e.toString());
             }
+            finally
+            {
+                httpclient.getConnectionManager().shutdown();
+            }
             // Reached only after a caught exception, and onPostExecute reads null as "saved
             // locally only".
             return null;
@@ -760,31 +772,28 @@ public class DSRProductsEditScreen extends Activity implements View.OnClickListe
             {
                 try
                 {
-                    // The response must be a JSON array whose first element is an object. An empty
-                    // array or non-array text throws JSONException, which is caught. The user then
-                    // still sees "Updated" and is sent to the list screen.
+                    // The response must be a JSON array with an object for each uploaded row. An
+                    // empty array or non-array text throws JSONException, which is caught. The user
+                    // is then told that only the local database holds the edit.
                     JSONArray jArray = new JSONArray(responseString);
                     JSONObject responseJson = jArray.getJSONObject(0);
                     if (responseJson.has("status"))
                     {
                         if (responseJson.getString("status").equalsIgnoreCase("success"))
                         {
-                            // Full success needs a "success" status and a true result from
-                            // updateEventKey. Only then is the event key stored and the method
-                            // returns early, skipping the "Updated" toast below. Every other
-                            // parsed response falls through to that toast.
-                            if (DSRApp.dsrLdbs.updateEventKey(DSRProductsEditScreen.this, responseJson.getString("dummy_key"), responseJson.getString(COLOUMNS_EVENT_MASTER.event_user_key.name()), responseJson.getString(COLOUMNS_EVENT_MASTER.event_key.name())))
+                            // Each row the server took is marked synced, so it is not sent again.
+                            // The method then returns early, skipping the toast below.
+                            for (int i = 0; i < jArray.length(); i++)
                             {
-                                DSREditProgScreen.eventKey = "" + responseJson.getString(COLOUMNS_EVENT_MASTER.event_key.name());
-                                gotoDSRProductListScreen();
-                                return;
+                                JSONObject rowJson = jArray.getJSONObject(i);
+                                if (rowJson.optString("status").equalsIgnoreCase("success"))
+                                {
+                                    DSRApp.dsrLdbs.updateSpancopSynced(DSRProductsEditScreen.this, rowJson.getString(COLOUMNS_CUSTOMERWISE_TARGET.cp_key.name()));
+                                }
                             }
-                            else
-                            {
-                                // After this toast, control still reaches the "Updated" toast and
-                                // the list screen below, so two toasts show.
-                                Toast.makeText(DSRProductsEditScreen.this, "Updated Live Database", Toast.LENGTH_LONG).show();
-                            }
+                            Toast.makeText(DSRProductsEditScreen.this, "Updated Live Database", Toast.LENGTH_LONG).show();
+                            gotoDSRProductListScreen();
+                            return;
                         }
                     }
                 }
@@ -793,7 +802,7 @@ public class DSRProductsEditScreen extends Activity implements View.OnClickListe
                     e1.printStackTrace();
                     Log.e("JSONException : ", e1.toString());
                 }
-                Toast.makeText(DSRProductsEditScreen.this, "Updated", Toast.LENGTH_LONG).show();
+                Toast.makeText(DSRProductsEditScreen.this, "Updated Local Database", Toast.LENGTH_LONG).show();
                 gotoDSRProductListScreen();
             }
         }

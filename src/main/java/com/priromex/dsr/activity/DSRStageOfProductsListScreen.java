@@ -114,6 +114,7 @@ public class DSRStageOfProductsListScreen extends Activity implements View.OnCli
 		final Cursor cCursor = DSRApp.dsrLdbs.FetchStageOfProductsBasedOnCustomer(DSRStageOfProductsListScreen.this,searchHintString,DSRProductsEditScreen.getMap_status());
 		listEntries.addAll(new DSRCursorFactory().fetchAColoumn(cCursor,"displayname"));
 		keyEntries.addAll(new DSRCursorFactory().fetchAColoumn(cCursor,"keys"));
+		cCursor.close();
 		StageOfProductsListAdaptor = new DSRCustAdapter(DSRStageOfProductsListScreen.this, listEntries);
 		StageOfProductsList.setAdapter(StageOfProductsListAdaptor);
 

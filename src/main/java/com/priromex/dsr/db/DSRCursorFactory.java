@@ -29,7 +29,7 @@ public class DSRCursorFactory {
 	
 	/**
 	 * Reads the current row before moving, so the cursor must already be on its first row, as
-	 * fetchSelected leaves it. Each map is keyed by the requested names.
+	 * fetchSelected leaves it, and is closed once read. Each map is keyed by the requested names.
 	 */
 	public ArrayList<HashMap<String, String>> fetchColoumns(Cursor mCursor, String[] coloumnNames){
 		ArrayList<HashMap<String, String>> tList = new ArrayList<HashMap<String,String>>();
@@ -45,6 +45,7 @@ public class DSRCursorFactory {
 				}
 				tList.add(tMap);
 			}while(mCursor.moveToNext());
+			mCursor.close();
 		}
 		return tList;
 	}
@@ -52,7 +53,7 @@ public class DSRCursorFactory {
 	/**
 	 * coloumnNames is read by position, not by name: entry 0 feeds cmkey, 1 userkey, 2 cmp_phone1,
 	 * on up to 23 area_name. It needs at least 24 entries in that order. The cursor must already
-	 * be on its first row, as for fetchColoumns.
+	 * be on its first row, and is closed once read, as for fetchColoumns.
 	 */
 	public ArrayList<CustomerData> fetchAsCustomers(Cursor mCursor, String[] coloumnNames){
 		ArrayList<CustomerData> tList = new ArrayList<CustomerData>();
@@ -140,6 +141,7 @@ public class DSRCursorFactory {
 				
 				tList.add(tCustomer);
 			}while(mCursor.moveToNext());
+			mCursor.close();
 		}
 		return tList;
 	}

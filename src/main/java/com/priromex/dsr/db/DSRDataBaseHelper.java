@@ -136,15 +136,19 @@ public void reCreateDataBase() throws IOException{
 			Cursor mCursor = dsrDB.query(table, columns,
 								selection+"=?", args, null,
 						        null, null);
-			// No rows gives null rather than an empty cursor, so callers must check for null. A
-			// non-null result is on its first row.
+			// No rows gives null rather than an empty cursor, which is closed here, so callers must
+			// check for null. A non-null result is on its first row.
 			if(mCursor!=null&&mCursor.getCount()!=0){
 				if(mCursor.moveToFirst()){
 					Log.d("mCursor","not null");
 				}else{
+					mCursor.close();
 					mCursor=null;
 				}
 			}else{
+				if(mCursor!=null){
+					mCursor.close();
+				}
 				mCursor=null;
 			}
 

@@ -25,6 +25,8 @@ public class DSRLocalDBStorage {
 	private static final String DB_PATH = "/data/data/com.priromex.salesexec/databases/isteerdsr.db";
 	/** The is_synced_to_server value of a target edited on the device and not yet uploaded. */
 	private static final String EDITED_NOT_SYNCED = "2";
+	/** The is_synced_to_server value of a target the server holds as it is here. */
+	private static final String SYNCED = "1";
 
 	private DSRDataBaseHelper dsrDataBaseHelper;
 
@@ -148,6 +150,14 @@ public class DSRLocalDBStorage {
 				COLOUMNS_CUSTOMERWISE_TARGET.is_synced_to_server.name() + " = ?", new String[] { EDITED_NOT_SYNCED }, null, null, null);
 		mCursor.moveToFirst();
 		return mCursor;
+	}
+
+	/** Marks the uploaded target with this cp_key as synced, so it is not sent again. */
+	public void updateSpancopSynced(Context context, String cpKey) {
+		ContentValues values = new ContentValues();
+		values.put(COLOUMNS_CUSTOMERWISE_TARGET.is_synced_to_server.name(), SYNCED);
+		getDataBase(context).update(DSRTableCreate.TABLE_CUSTOMERWISE_TARGET, values,
+				COLOUMNS_CUSTOMERWISE_TARGET.cp_key.name() + " = ?", new String[] { cpKey });
 	}
 
 	/**
