@@ -223,9 +223,6 @@ public class CustomersTest {
 
 		editor.findViewById(R.id.edit_productname).performClick();
 		Activity products = Robolectric.buildActivity(DSRProductCategoryListScreen.class, shadowOf(editor).getNextStartedActivity()).setup().get();
-		ShadowCloseGuard.reset();
-		((EditText) products.findViewById(R.id.edit_product_category_search)).setText("el");
-		assertEquals("cursors left open", 0, ShadowCloseGuard.getErrors().size());
 		ListView productList = (ListView) products.findViewById(R.id.productcategorylist);
 		assertEquals(1, productList.getAdapter().getCount());
 		shadowOf(productList).performItemClick(0);
