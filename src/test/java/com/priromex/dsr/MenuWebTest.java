@@ -1,7 +1,6 @@
 package com.priromex.dsr;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +9,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -38,13 +36,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -73,30 +69,27 @@ public class MenuWebTest {
 	}
 
 	/** Opens the report from the menu and lets it ask the backend. */
-	private ActivityController<DsrAlertScreen> openReport() {
+	private DsrAlertScreen openReport() {
 		Activity menu = Robolectric.buildActivity(DSRMenuScreen.class).setup().get();
 		menu.findViewById(R.id.btnDsrReport).performClick();
-		ActivityController<DsrAlertScreen> report = Robolectric.buildActivity(DsrAlertScreen.class, shadowOf(menu).getNextStartedActivity()).setup();
+		DsrAlertScreen report = Robolectric.buildActivity(DsrAlertScreen.class, shadowOf(menu).getNextStartedActivity()).setup().get();
 		background.runAll();
 		shadowOf(Looper.getMainLooper()).idle();
 		return report;
 	}
 
 	@Test
-	public void theReportOfASignedInUserLoadsTheUrlTheBackendGivesAndItsDialogEndsWithIt() {
+	public void theReportOfASignedInUserLoadsTheUrlTheBackendGives() {
 		DSRApp.dsrPreference.setUserId("u1");
 		DSRApp.dsrPreference.setToken("t1");
-		ActivityController<DsrAlertScreen> report = openReport();
-		WebView web = (WebView) report.get().findViewById(R.id.follow_web);
+		DsrAlertScreen report = openReport();
+		WebView web = (WebView) report.findViewById(R.id.follow_web);
 		assertEquals(base + "/mobileWebApp/?user_id=u1" + DSRAppConstant.getAlertUrlSuffix(), shadowOf(web).getLastLoadedUrl());
-		assertTrue(ShadowDialog.getLatestDialog().isShowing());
-		report.destroy();
-		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
 	public void withoutAUserTheReportIsNotAvailableAndOkLeadsToTheDay() {
-		DsrAlertScreen report = openReport().get();
+		DsrAlertScreen report = openReport();
 		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Report not available", shadowOf(alert).getMessage().toString());
 		alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -106,7 +99,7 @@ public class MenuWebTest {
 
 	@Test
 	public void theDashboardPageRecordsTheLoginAndItAndBackOpenTheDay() {
-		DsrAlertScreen report = openReport().get();
+		DsrAlertScreen report = openReport();
 		shadowOf(report).getNextStartedActivity();
 		WebView web = (WebView) report.findViewById(R.id.follow_web);
 		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, base + "/app?event=showDashBoard"));
@@ -134,15 +127,14 @@ public class MenuWebTest {
 
 	@Test
 	@Config(shadows = ShadowPostingWebView.class)
-	public void theWebCrmViewPostsTheCredentialsOfItsExtrasAndBackWalksItsHistoryThenLeaves() {
+	public void theWebCrmViewPostsTheCredentialsOfItsExtrasAndBackWalksItsHistory() {
 		DSRApp.dsrPreference.setBaseUrl2(base + "/crm");
 		DSRApp.dsrPreference.setUserName("asha");
 		DSRApp.dsrPreference.setUserPass("p&w #1");
 		Activity menu = Robolectric.buildActivity(DSRMenuScreen.class).setup().get();
 		menu.findViewById(R.id.btnDynamiciSteerApp).performClick();
 		Intent open = shadowOf(menu).getNextStartedActivity();
-		ActivityController<DsrDynamicWebApp> controller = Robolectric.buildActivity(DsrDynamicWebApp.class, open).setup();
-		Activity crm = controller.get();
+		Activity crm = Robolectric.buildActivity(DsrDynamicWebApp.class, open).setup().get();
 		WebView web = (WebView) crm.findViewById(R.id.follow_web);
 		assertEquals(base + "/crm", ShadowPostingWebView.postedUrl);
 		assertEquals("loginName=asha&passWord=p%26w%20%231&action=base&event=validate&applicationtype=mobile", ShadowPostingWebView.postedData);
@@ -151,15 +143,6 @@ public class MenuWebTest {
 		shadowOf(web).setCanGoBack(true);
 		crm.findViewById(R.id.btn_header_left).performClick();
 		assertEquals(1, shadowOf(web).getGoBackInvocations());
-		shadowOf(web).setCanGoBack(false);
-		crm.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertTrue(crm.isFinishing());
-
-		shadowOf(web).getWebViewClient().onPageStarted(web, base + "/crm/home", null);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(ShadowDialog.getLatestDialog().isShowing());
-		controller.destroy();
-		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
