@@ -140,9 +140,9 @@ public class DSRPreference {
         return mSharedPreferences.getString(USER_UNIT_KEY, null);
     }
 
-    public void setSekey(String sesecretkeykey) {
+    public void setSekey(String sekey) {
         SharedPreferences.Editor editor = mSharedPreferences.edit();
-        editor.putString(USER_SEKEY, sesecretkeykey);
+        editor.putString(USER_SEKEY, sekey);
         editor.commit();
     }
 
@@ -164,9 +164,9 @@ public class DSRPreference {
         return mSharedPreferences.getBoolean(IS_DB_FILLED, false);
     }
 
-    public void setIsDbFilled(boolean newEntry){
+    public void setIsDbFilled(boolean isDbFilled){
         SharedPreferences.Editor editor = mSharedPreferences.edit();
-        editor.putBoolean(IS_DB_FILLED, newEntry);
+        editor.putBoolean(IS_DB_FILLED, isDbFilled);
         editor.commit();
     }
 
@@ -240,9 +240,9 @@ public class DSRPreference {
         return mSharedPreferences.getLong(LOGIN_CHECK_TIME, 0);
     }
 
-    public void setMaxLoginTime(long loginCheckTime){
+    public void setMaxLoginTime(long maxLoginTime){
         SharedPreferences.Editor editor = mSharedPreferences.edit();
-        editor.putLong(MAX_LOGIN_TIME, loginCheckTime);
+        editor.putLong(MAX_LOGIN_TIME, maxLoginTime);
         editor.commit();
     }
 
@@ -250,9 +250,9 @@ public class DSRPreference {
         return mSharedPreferences.getLong(MAX_LOGIN_TIME, 0);
     }
 
-    public void setAttTrackTime(long loginCheckTime){
+    public void setAttTrackTime(long attTrackTime){
         SharedPreferences.Editor editor = mSharedPreferences.edit();
-        editor.putLong(ATT_TIME, loginCheckTime);
+        editor.putLong(ATT_TIME, attTrackTime);
         editor.commit();
     }
 
@@ -260,9 +260,9 @@ public class DSRPreference {
         return mSharedPreferences.getLong(ATT_TIME, 0);
     }
 
-    public void setMaxLoginAtt(int loginAt){
+    public void setMaxLoginAtt(int maxLoginAttempt){
         SharedPreferences.Editor editor = mSharedPreferences.edit();
-        editor.putInt(MAX_LOGIN_ATTEMPT, loginAt);
+        editor.putInt(MAX_LOGIN_ATTEMPT, maxLoginAttempt);
         editor.commit();
     }
 
