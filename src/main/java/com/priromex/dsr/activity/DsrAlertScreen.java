@@ -59,7 +59,7 @@ import org.json.JSONObject;
 public class DsrAlertScreen extends Activity implements CordovaInterface ,View.OnClickListener, View.OnTouchListener  {
 
 	private ImageView lHeaderRightButton;
-	private TextView mytext = null;
+	private TextView header_title = null;
 	private ImageView lHeaderLeftButton;
 	private DSRBasicUtils isdUtils;
 	private DSRPreference isdPreference;
@@ -97,7 +97,7 @@ public class DsrAlertScreen extends Activity implements CordovaInterface ,View.O
 
 
 	//	Handler runs on Main UI thread
-	private Handler mce_Handler = new Handler() {
+	private Handler progressHandler = new Handler() {
 		// Progress dialog changes from the WebViewClient callbacks all go through this handler.
 		public void handleMessage(Message pMessage) {
 			switch(pMessage.what) {
@@ -111,7 +111,7 @@ public class DsrAlertScreen extends Activity implements CordovaInterface ,View.O
 			break;
 			}//End of switch() 
 		}//End of handleMessage() 
-	};//End of mce_Handler
+	};//End of progressHandler
 
 	//  Called when the activity is first created. 
 	@Override
@@ -130,7 +130,7 @@ public class DsrAlertScreen extends Activity implements CordovaInterface ,View.O
 			// Cleared before the task starts, so later resumes keep the loaded page instead of
 			// fetching again.
 			toRefresh = false;
-			new verifyAuthenticatedUser().execute();
+			new VerifyAuthenticatedUser().execute();
 		}
 	}
 
@@ -177,8 +177,8 @@ public class DsrAlertScreen extends Activity implements CordovaInterface ,View.O
 		 * Find instance variable for header buttons and set text for center button
 		 *****************************************************************************/
 
-		this.mytext = (TextView)findViewById(R.id.header_title);		/*Center text title*/
-		this.mytext.setText("Report");
+		this.header_title = (TextView)findViewById(R.id.header_title);		/*Center text title*/
+		this.header_title.setText("Report");
 
 		this.lHeaderLeftButton = (ImageView)findViewById(R.id.btn_header_left);
 		this.lHeaderLeftButton.setVisibility(View.VISIBLE);	/*Left button*/
@@ -280,7 +280,7 @@ public class DsrAlertScreen extends Activity implements CordovaInterface ,View.O
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// The Back key is handled by goBack()
-		if ((keyCode == KeyEvent.KEYCODE_BACK)) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			goBack();
 			return true;
 		}
@@ -382,7 +382,7 @@ public class DsrAlertScreen extends Activity implements CordovaInterface ,View.O
 			}else{
 				super.onPageStarted(view, url, favicon);
 				// Each page start shows the dialog, and onPageFinished dismisses it.
-				mce_Handler.sendEmptyMessage(SHOW_PROGRESS);
+				progressHandler.sendEmptyMessage(SHOW_PROGRESS);
 			}
 		}/*End of onPageStarted() */
 
@@ -390,7 +390,7 @@ public class DsrAlertScreen extends Activity implements CordovaInterface ,View.O
 		public void onPageFinished(WebView view, String url) {
 			Log.e("on page finished url","" + url);
 			super.onPageFinished(view, url);
-			mce_Handler.sendEmptyMessage(CANCEL_PROGRESS);
+			progressHandler.sendEmptyMessage(CANCEL_PROGRESS);
 		}/*End of onPageFinished() */
 
 	}
@@ -400,7 +400,7 @@ public class DsrAlertScreen extends Activity implements CordovaInterface ,View.O
 	 * the body, or null on failure. BasicResponseHandler throws for status codes of 300 and above,
 	 * so those also yield null.
 	 */
-	class verifyAuthenticatedUser extends AsyncTask<String , String , String >{
+	class VerifyAuthenticatedUser extends AsyncTask<String , String , String >{
 
 		@Override
 		protected String doInBackground(String... urls){
@@ -428,8 +428,7 @@ public class DsrAlertScreen extends Activity implements CordovaInterface ,View.O
 				httppost.setHeader("Content-type", "application/json");
 				// Create a response handler 
 				ResponseHandler<String> responseHandler = new BasicResponseHandler(); 
-				final String responseBody = httpclient.execute(httppost, responseHandler); 
-				return responseBody;
+				return httpclient.execute(httppost, responseHandler);
 			} 
 			catch (ClientProtocolException e){
 				Log.e("ClientProtocolException : ", e.toString());
@@ -458,8 +457,7 @@ public class DsrAlertScreen extends Activity implements CordovaInterface ,View.O
 			}
 
 			try {
-				JSONObject responseJson;
-				responseJson = new JSONObject(responseString);
+				JSONObject responseJson = new JSONObject(responseString);
 				// The status is compared case-insensitively. The page loaded is the returned "url"
 				// followed by the alert suffix.
 				if(responseJson.has("status") && responseJson.getString("status").equalsIgnoreCase("Success")){

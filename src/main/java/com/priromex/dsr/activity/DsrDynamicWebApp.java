@@ -44,7 +44,7 @@ import org.apache.cordova.api.CordovaPlugin;
  * This class will give the functionality that which screeen need to open based on user selection.
  */
 public class DsrDynamicWebApp extends Activity implements CordovaInterface, View.OnClickListener,View.OnTouchListener{
-	private TextView mytext = null;
+	private TextView header_title = null;
 	public static final byte FROM_SETTINGS 	= 21;
 	public static final byte FROM_RETAIL 		= 22;
 	public static byte prevScreen 				= FROM_SETTINGS;
@@ -92,7 +92,7 @@ public class DsrDynamicWebApp extends Activity implements CordovaInterface, View
 			// The credentials go in the body of a POST, encoded, so that they stay out of the URL.
 			String postdata="loginName="+Uri.encode(username)+"&passWord="+Uri.encode(password)+"&action=base&event=validate&applicationtype=mobile";
 			myWebView.postUrl(fetchedurl, postdata.getBytes());
-			mytext.setText("priroMex CRM");
+			header_title.setText("priroMex CRM");
 		}
 	}
 
@@ -120,7 +120,7 @@ public class DsrDynamicWebApp extends Activity implements CordovaInterface, View
 	}
 	private void initVar(){
 
-		mytext = (TextView)findViewById(R.id.header_title);
+		header_title = (TextView)findViewById(R.id.header_title);
 		lHeaderLeftButton = (ImageView) findViewById(R.id.btn_header_left);
 		lHeaderLeftButton.setVisibility(View.VISIBLE);
 		lHeaderLeftButton.setOnClickListener(this);
@@ -222,7 +222,7 @@ public class DsrDynamicWebApp extends Activity implements CordovaInterface, View
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if ((keyCode == KeyEvent.KEYCODE_BACK)) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			goBack();
 			return true;
 		}
@@ -279,18 +279,18 @@ public class DsrDynamicWebApp extends Activity implements CordovaInterface, View
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			Log.d("on page started url", " "+url);
 			super.onPageStarted(view, url, favicon);
-			mce_Handler.sendEmptyMessage(SHOW_PROGRESS);
+			progressHandler.sendEmptyMessage(SHOW_PROGRESS);
 		}
 		@Override
 		public void onPageFinished(WebView view, String url) {
 			Log.d("on page finished url", ""+url);
 			super.onPageFinished(view, url);
-			mce_Handler.sendEmptyMessage(CANCEL_PROGRESS);
+			progressHandler.sendEmptyMessage(CANCEL_PROGRESS);
 
 			Log.d("on page finished", "after updateBottomBar");
 		}
 	}
-	private Handler mce_Handler  = new Handler() {
+	private Handler progressHandler  = new Handler() {
 		public void handleMessage(Message pMessage) {
 			switch (pMessage.what) {
 			case SHOW_PROGRESS:
