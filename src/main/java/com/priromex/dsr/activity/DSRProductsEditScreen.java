@@ -81,10 +81,6 @@ public class DSRProductsEditScreen extends Activity implements View.OnClickListe
     String    manucodets, itemcodets, prodkeyts, mappingstatusts, brandts, categoryts, productnamets, uomts, statusts,modifiedbyts ,mapstatusts,cpkeyts;
     String typets, buyingfrequencyts, annualpotentialts, actualquantityts, targetdatets, replacingbrandts,replacingproductts;
     
-    public DSRProductsEditScreen()
-    {
-        
-    }
 	public static String getManu_code() {
 		return manu_code;
 	}
@@ -352,7 +348,7 @@ public class DSRProductsEditScreen extends Activity implements View.OnClickListe
         int mYear = Integer.parseInt(cDate.split("-")[2]);
         // DatePickerDialog months are zero-based, so a month part of 11 opens the picker on month
         // index 10. onDateSet hands back the same zero-based value, which Calendar.set expects.
-        int mMonth = (Integer.parseInt(cDate.split("-")[1])) - 1;
+        int mMonth = Integer.parseInt(cDate.split("-")[1]) - 1;
         int mDay = Integer.parseInt(cDate.split("-")[0]);
         DatePickerDialog dpd = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener()
         {
@@ -408,7 +404,6 @@ public class DSRProductsEditScreen extends Activity implements View.OnClickListe
         statusts = "Edited";
         mapstatusts = "" + stageofproduct.getText();
         cpkeyts=entrydetails.get(COLOUMNS_CUSTOMERWISE_TARGET.cp_key.name());
-        boolean error = false;
         // Checks run in screen order and stop at the first empty field, so the user sees at most
         // one alert per tap. Text is trimmed first, so whitespace counts as empty.
         if (brandts.trim().equalsIgnoreCase("") || brandts == null) 
@@ -472,12 +467,7 @@ public class DSRProductsEditScreen extends Activity implements View.OnClickListe
                                             }
                                             else 
                                             {
-                                                // error is never set to true in this method, so
-                                                // reaching this branch always saves.
-                                                if (!error)
-                                                {
-                                                	SaveEditSpanCop();
-                                                }
+                                                SaveEditSpanCop();
                                             }
                                         }
                                     }
@@ -498,7 +488,6 @@ public class DSRProductsEditScreen extends Activity implements View.OnClickListe
 	        {
 	            public void onClick(DialogInterface dialog, int id)
 	            {
-	                System.out.println("this will redirect you to save method when it is constructed");
 	                dialog.cancel();
 	                SpancopData spancop = new SpancopData();
 	                spancop.setManu_code(manucodets);
@@ -730,8 +719,7 @@ public class DSRProductsEditScreen extends Activity implements View.OnClickListe
                 ResponseHandler<String> responseHandler = new BasicResponseHandler();
                 // BasicResponseHandler throws for non-2xx status codes. That lands in the catch
                 // blocks below and yields a null result.
-                String response = httpclient.execute(httppost, responseHandler);
-                return response;
+                return httpclient.execute(httppost, responseHandler);
             }
             catch (ClientProtocolException e)
             {
