@@ -33,9 +33,9 @@ public class DSRProductCategoryListScreen extends Activity implements View.OnCli
 	 */
 	public static ArrayList<String> listEntries = new ArrayList<String>();
 	public static ArrayList<String> keyEntries = new ArrayList<String>();
-	private ListView ProductCategoryList;
-	/* ProductCategoryListAdaptor is an instance of DSRCustAdapter used to process list-entries */
-	DSRCustAdapter ProductCategoryListAdaptor;
+	private ListView productCategoryList;
+	/* productCategoryListAdaptor is an instance of DSRCustAdapter used to process list-entries */
+	DSRCustAdapter productCategoryListAdaptor;
 	private TextView header_title;
 	private EditText searchhint;
 	private String searchHintString = "";
@@ -83,10 +83,10 @@ public class DSRProductCategoryListScreen extends Activity implements View.OnCli
 				suggestedProductCategoryList();
 			}
 		});
-		ProductCategoryList = (ListView) findViewById(R.id.productcategorylist);
+		productCategoryList = (ListView) findViewById(R.id.productcategorylist);
 		// Initial load with an empty search string, before any text is typed.
 		suggestedProductCategoryList();
-		ProductCategoryList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		productCategoryList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> av, View v, int position, long id) {
@@ -117,9 +117,9 @@ public class DSRProductCategoryListScreen extends Activity implements View.OnCli
 		listEntries.addAll(new DSRCursorFactory().fetchAColoumn(cCursor, "list_label"));
 		keyEntries.addAll(new DSRCursorFactory().fetchAColoumn(cCursor, "list_value"));
 		cCursor.close();
-		ProductCategoryListAdaptor = new DSRCustAdapter(
+		productCategoryListAdaptor = new DSRCustAdapter(
 				DSRProductCategoryListScreen.this, listEntries);
-		ProductCategoryList.setAdapter(ProductCategoryListAdaptor);
+		productCategoryList.setAdapter(productCategoryListAdaptor);
 	}
 
 	private void gotoDSRProductsEditScreen() {

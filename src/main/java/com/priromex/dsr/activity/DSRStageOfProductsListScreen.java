@@ -30,10 +30,10 @@ public class DSRStageOfProductsListScreen extends Activity implements View.OnCli
 	public static ArrayList<String> listEntries = new ArrayList<String>();
 	public static ArrayList<String> keyEntries = new ArrayList<String>();
 
-	private ListView StageOfProductsList;
+	private ListView stageOfProductsList;
 	private EditText searchhint;
 	private DSRPreference isdPreference;
-	DSRCustAdapter StageOfProductsListAdaptor;
+	DSRCustAdapter stageOfProductsListAdaptor;
 	private TextView header_title;
 	private String searchHintString = "";
 
@@ -50,7 +50,7 @@ public class DSRStageOfProductsListScreen extends Activity implements View.OnCli
 		super.onResume();
 		// Clearing the search text fires afterTextChanged, so each return to this screen re-runs
 		// the query with an empty filter.
-		this.searchhint.setText("");
+		searchhint.setText("");
 	}
 
 	private void initVar() {
@@ -71,24 +71,24 @@ public class DSRStageOfProductsListScreen extends Activity implements View.OnCli
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				searchHintString = DSRStageOfProductsListScreen.this.searchhint.getText().toString();
+				searchHintString = searchhint.getText().toString();
 				// Every edit to the search box re-queries and replaces the adapter.
 				suggestedStageOfProductList();
 			}
 
 		});	
 
-		StageOfProductsList = (ListView)findViewById(R.id.stageofproductlist);
+		stageOfProductsList = (ListView)findViewById(R.id.stageofproductlist);
 
 		suggestedStageOfProductList();
 
-		StageOfProductsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		stageOfProductsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			public void onItemClick(AdapterView<?> av, View v, int position,
 					long id) {
 				// The adapter is built on listEntries, so a list position indexes both lists.
 				DSRProductsEditScreen.stageofproduct.setText(listEntries.get(position));
-				DSRProductsEditScreen.setMapping_status((keyEntries.get(position)));
+				DSRProductsEditScreen.setMapping_status(keyEntries.get(position));
 				gotoDSRProductsEditScreen();
 			}
 
@@ -115,8 +115,8 @@ public class DSRStageOfProductsListScreen extends Activity implements View.OnCli
 		listEntries.addAll(new DSRCursorFactory().fetchAColoumn(cCursor,"displayname"));
 		keyEntries.addAll(new DSRCursorFactory().fetchAColoumn(cCursor,"keys"));
 		cCursor.close();
-		StageOfProductsListAdaptor = new DSRCustAdapter(DSRStageOfProductsListScreen.this, listEntries);
-		StageOfProductsList.setAdapter(StageOfProductsListAdaptor);
+		stageOfProductsListAdaptor = new DSRCustAdapter(DSRStageOfProductsListScreen.this, listEntries);
+		stageOfProductsList.setAdapter(stageOfProductsListAdaptor);
 
 	}
 
