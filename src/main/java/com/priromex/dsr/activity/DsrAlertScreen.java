@@ -137,10 +137,7 @@ public class DsrAlertScreen extends Activity implements CordovaInterface ,View.O
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, final Bundle savedInstanceState) 
 	{
 		// Inflate the layout
-		View v = inflater.inflate(R.layout.dynamic_priromex_web_app, container, false);
-
-		CordovaWebView follow_web = (CordovaWebView) v.findViewById(R.id.follow_web);
-		return v;
+		return inflater.inflate(R.layout.dynamic_priromex_web_app, container, false);
 	}
 
 

@@ -98,9 +98,7 @@ public class DsrDynamicWebApp extends Activity implements CordovaInterface, View
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View v = inflater.inflate(R.layout.dynamic_priromex_web_app, container, false);
-		CordovaWebView view = (CordovaWebView) v.findViewById(R.id.follow_web);
-		return v;
+		return inflater.inflate(R.layout.dynamic_priromex_web_app, container, false);
 	}
 	@Override
 	protected void onSaveInstanceState(Bundle outState)

@@ -60,17 +60,17 @@ public void reCreateDataBase() throws IOException{
 		         // This only tests that a file exists at the fixed path, not that it holds a valid
 		         // database. copyDataBase and openDataBase use the same path.
 		         Log.e("inside DBH", "check_database");
-		        boolean checkdb2 = false;
+		        boolean dbExist = false;
 		        try {
 		            String myPath = "/data/data/com.priromex.salesexec/databases/isteerdsr.db";
 		            File dbfile = new File(myPath);
-		            checkdb2 = dbfile.exists();
+		            dbExist = dbfile.exists();
 		            // Defines if database exist or not it returns true or false according to this.
 		        } catch (SQLiteException e) {
 		            Log.e("inside DBH", "check_database"+ e.getMessage()+ e.getStackTrace());
 		            e.printStackTrace();
 		        }
-		        return checkdb2;
+		        return dbExist;
     }
 		   //Copy the database from assets
 		private void copyDataBase() throws IOException{
